@@ -1,0 +1,35 @@
+package app.network.api
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+
+class RetrofitProvider {
+
+    private lateinit var retrofit: Retrofit
+
+    /**
+     * Builds a new client and Retrofit on every call and overwrites the stored field, so nothing
+     * is reused between calls.
+     */
+    fun getRetrofit(): Retrofit {
+        val logging = HttpLoggingInterceptor()
+        // BASIC logs request and response lines only, not headers or bodies.
+        logging.level = HttpLoggingInterceptor.Level.BASIC
+        val client = OkHttpClient.Builder()
+        client.a(logging)
+        val httpClient = client.build()
+        retrofit = Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .addConverterFactory(retrofit2.r.a.a.b())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+            .client(httpClient)
+            .build()
+        return retrofit
+    }
+
+    companion object {
+        private val BASE_URL = "https://backend.example/api/"
+    }
+}

@@ -1,0 +1,37 @@
+package bd.com.robiaxiata.eparking.ui.splash
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import androidx.appcompat.app.AppCompatActivity
+import bd.com.robiaxiata.eparking.R
+import bd.com.robiaxiata.eparking.ui.dashboard.DashboardActivity
+import bd.com.robiaxiata.eparking.ui.login.LoginWithOTPActivity
+
+class SplashActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(bd.com.robiaxiata.eparking.R.layout.activity_splash)
+        // Handler() binds to this thread's looper, the main one in onCreate, so navigation runs on
+        // the UI thread after 1200 ms.
+        Handler().postDelayed(SplashRunnable(this), 1200L)
+    }
+
+    companion object {
+        @JvmStatic
+        fun navigateNext(activity: SplashActivity) {
+            val sharedPref = activity.getSharedPreferences("eParking", Context.MODE_PRIVATE)
+            // A missing LOGIN flag counts as logged out, so a fresh install goes to OTP login.
+            if (sharedPref.getBoolean("LOGIN", false)) {
+                activity.startActivity(Intent(activity, DashboardActivity::class.java))
+                // Finishing in both branches keeps the splash screen off the back stack.
+                activity.finish()
+            } else {
+                activity.startActivity(Intent(activity, LoginWithOTPActivity::class.java))
+                activity.finish()
+            }
+        }
+    }
+}
