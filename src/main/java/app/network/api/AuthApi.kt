@@ -13,15 +13,15 @@ import retrofit2.http.Header
  * status codes from failing the stream.
  */
 interface AuthApi {
-    @retrofit2.s.l("v1/loginUser")
+    @retrofit2.http.POST("v1/loginUser")
     fun loginUser(
         @Header("X-Token") xapiKey: String?,
         @Body getOtpRequestModel: GetOtpRequestModel?
-    ): io.reactivex.s<Response<GetOtpResponseModel>>
+    ): io.reactivex.Observable<Response<GetOtpResponseModel>>
 
-    @retrofit2.s.l("v1/checkOTP")
+    @retrofit2.http.POST("v1/checkOTP")
     fun verifyOtp(
         @Header("X-Token") xapiKey: String?,
         @Body checkOtpRequestModel: VerifyOtpRequestModel?
-    ): io.reactivex.s<Response<VerifyOtpResponseModel>>
+    ): io.reactivex.Observable<Response<VerifyOtpResponseModel>>
 }

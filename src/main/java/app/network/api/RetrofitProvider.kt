@@ -18,18 +18,18 @@ class RetrofitProvider {
         // BASIC logs request and response lines only, not headers or bodies.
         logging.level = HttpLoggingInterceptor.Level.BASIC
         val client = OkHttpClient.Builder()
-        client.a(logging)
+        client.addInterceptor(logging)
         val httpClient = client.build()
         retrofit = Retrofit.Builder()
             .baseUrl(BASE_URL)
-            .addConverterFactory(retrofit2.r.a.a.b())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(httpClient)
             .build()
         return retrofit
     }
 
     companion object {
-        private val BASE_URL = "https://backend.example/api/"
+        var BASE_URL = "https://backend.example/api/"
     }
 }

@@ -17,3 +17,5 @@ fun String.logError(tag: String) {
 fun String.showToastLong(context: Context) {
     Toast.makeText(context, this, Toast.LENGTH_LONG).show()
 }
+
+@JvmName("showToastLongText") fun showToastLong(text: String, context: Context) = text.showToastLong(context)

@@ -54,6 +54,7 @@ class HomeFragment : Fragment() {
 
     companion object {
         val TAG = HomeFragment::class.java.simpleName
+        var URL = "https://parking-api.example/api/v1/availableSpace"
     }
 
     override fun onStop() {
@@ -98,7 +99,7 @@ class HomeFragment : Fragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swRefreshHome)
             .setOnRefreshListener(RefreshListener(this))
 
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swRefreshHome).b(
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swRefreshHome).setColorSchemeResources(
             R.color.colorPrimary,
             R.color.colorAccent,
             R.color.colorSecondary
@@ -130,7 +131,7 @@ class HomeFragment : Fragment() {
      */
     fun fetchParkingData() {
         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
-        "https://parking-api.example/api/v1/availableSpace".logInfo(TAG)
+        URL.logInfo(TAG)
 
         val jsonBody = JSONObject()
         // If user_msisdn is absent, the field is still sent, holding the default.
@@ -140,7 +141,7 @@ class HomeFragment : Fragment() {
         requestBody.logInfo(LoginWithOTPActivity.TAG)
 
         val postRequest: JsonObjectRequest = object : JsonObjectRequest(
-            Request.Method.POST, "https://parking-api.example/api/v1/availableSpace", jsonBody,
+            Request.Method.POST, URL, jsonBody,
             Response.Listener<JSONObject> { response ->
                 // response
                 val strResp = response.toString()

@@ -52,8 +52,8 @@ class ParkingSlotAdapter: RecyclerView.Adapter<ParkingSlotAdapter.ParkingSlotVie
         private fun showAlertDialog(message: String, context: Context) {
             val builder: AlertDialog.Builder = AlertDialog.Builder(context)
 
-            builder.a(message)
-            builder.a(context.getString(R.string.ok_alert), OkDialogListener)
+            builder.setMessage(message)
+            builder.setPositiveButton(context.getString(R.string.ok_alert), OkDialogListener)
 
             val dialog: Dialog = builder.create()
             dialog.show()
