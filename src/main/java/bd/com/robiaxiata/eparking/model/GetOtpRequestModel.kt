@@ -1,0 +1,5 @@
+package bd.com.robiaxiata.eparking.model
+
+data class GetOtpRequestModel(
+    val phoneNumber: String
+)

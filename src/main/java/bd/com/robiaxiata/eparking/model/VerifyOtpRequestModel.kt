@@ -1,0 +1,6 @@
+package bd.com.robiaxiata.eparking.model
+
+data class VerifyOtpRequestModel(
+    val phoneNumber: String,
+    val otp: String
+)
