@@ -71,7 +71,7 @@ class BackendStub : AutoCloseable {
 
     private fun checkOtp(key: String, request: JsonObject): Any? {
         val number = request.text("phoneNumber")
-        if (otps[number] == null || otps[number] != request.text("otp")) {
+        if (otps[number] != request.text("otp")) {
             return envelope(false, "The OTP does not match")
         }
         otps.remove(number)
