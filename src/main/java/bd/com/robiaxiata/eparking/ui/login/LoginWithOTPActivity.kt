@@ -79,7 +79,8 @@ class LoginWithOTPActivity : AppCompatActivity() {
          */
         @JvmStatic
         fun dispatchResponse(activity: LoginWithOTPActivity, data: Any) {
-            val body = (data as? Response<*>)?.body()
+            val response = data as? Response<*>
+            val body = response?.body()
             if (body is GetOtpResponseModel && body.success) {
                 // The same field now takes the code.
                 activity.otpSent = true
@@ -97,7 +98,7 @@ class LoginWithOTPActivity : AppCompatActivity() {
                 val message = when (body) {
                     is GetOtpResponseModel -> body.message
                     is VerifyOtpResponseModel -> body.message
-                    else -> (data as? Response<*>)?.message() ?: data.toString()
+                    else -> response?.message() ?: data.toString()
                 }
                 val messageView = activity.findViewById<TextView>(R.id.tvMessage)
                 messageView.text = message ?: activity.getString(R.string.error_occured_please_try_later)
