@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import bd.com.robiaxiata.eparking.ui.dashboard.DashboardActivity
 import bd.com.robiaxiata.eparking.ui.home.HomeFragment
 import bd.com.robiaxiata.eparking.ui.home.RefreshListener
+import com.android.volley.CacheDispatcher
+import com.android.volley.NetworkDispatcher
 import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -98,10 +100,11 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun leavingTheScreenCancelsThePendingRequest() {
+    fun leavingTheScreenCancelsThePendingRequestAndClosingItStopsTheQueue() {
         val release = CountDownLatch(1)
         FixedAnswer("""{"success":false,"message":"Too late"}""", release).use {
             HomeFragment.URL = it.url
+            val before = Thread.getAllStackTraces().keys
             val controller = Robolectric.buildActivity(DashboardActivity::class.java).setup()
             controller.pause().stop()
             release.countDown()
@@ -109,6 +112,11 @@ class HomeFragmentTest {
             waitUntil { System.currentTimeMillis() > end }
             assertEquals(View.VISIBLE, controller.get().view(R.id.progress_bar).visibility)
             assertNull(ShadowToast.getLatestToast())
+
+            val dispatchers = (Thread.getAllStackTraces().keys - before).filter { it is NetworkDispatcher || it is CacheDispatcher }
+            controller.destroy()
+            dispatchers.forEach { thread -> thread.join(1_000) }
+            assertTrue(dispatchers.isNotEmpty() && dispatchers.none { thread -> thread.isAlive })
         }
     }
 }

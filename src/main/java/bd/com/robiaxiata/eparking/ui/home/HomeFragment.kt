@@ -285,6 +285,13 @@ class HomeFragment : Fragment() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        // The queue started in onCreate lives as long as the fragment. Stopping it ends its
+        // dispatcher threads.
+        requestQueue.stop()
+        super.onDestroy()
+    }
+
     /**
      * Method to show error response
      */

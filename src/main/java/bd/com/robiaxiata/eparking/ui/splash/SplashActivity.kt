@@ -11,12 +11,19 @@ import bd.com.robiaxiata.eparking.ui.login.LoginWithOTPActivity
 
 class SplashActivity : AppCompatActivity() {
 
+    // Handler() binds to the looper of the thread that builds the activity, the main one.
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(bd.com.robiaxiata.eparking.R.layout.activity_splash)
-        // Handler() binds to this thread's looper, the main one in onCreate, so navigation runs on
-        // the UI thread after 1200 ms.
-        Handler().postDelayed(SplashRunnable(this), 1200L)
+        // Navigation runs on the UI thread after 1200 ms, unless the activity is destroyed first.
+        handler.postDelayed(SplashRunnable(this), 1200L)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     companion object {
