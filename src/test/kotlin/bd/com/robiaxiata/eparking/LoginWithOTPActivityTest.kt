@@ -83,7 +83,7 @@ class LoginWithOTPActivityTest {
         messageView.performClick()
         assertEquals(View.GONE, messageView.visibility)
 
-        for (consumer in listOf(LoginErrorConsumer<Any>(activity), NetworkErrorConsumer<Any>(activity))) {
+        for (consumer in listOf(LoginErrorConsumer(activity), NetworkErrorConsumer(activity))) {
             consumer.accept(SocketTimeoutException())
             assertEquals(activity.getString(R.string.text_request_time_out_try_again), messageView.text.toString())
             consumer.accept(IOException())

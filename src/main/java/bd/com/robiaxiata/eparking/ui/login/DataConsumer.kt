@@ -2,7 +2,7 @@ package bd.com.robiaxiata.eparking.ui.login
 
 import io.reactivex.functions.Consumer
 
-internal class DataConsumer<T>(private val activity: LoginWithOTPActivity) : Consumer<Any> {
+internal class DataConsumer(private val activity: LoginWithOTPActivity) : Consumer<Any> {
 
     /**
      * Passes every result, whatever its type, unchanged to the activity's response handler.

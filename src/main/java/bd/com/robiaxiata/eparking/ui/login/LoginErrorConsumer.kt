@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-internal class LoginErrorConsumer<T>(private val activity: LoginWithOTPActivity) : Consumer<Throwable> {
+internal class LoginErrorConsumer(private val activity: LoginWithOTPActivity) : Consumer<Throwable> {
 
     /**
      * Maps a failed request to a user message: an unresolvable host gives the connection message,

@@ -54,13 +54,13 @@ class LoginWithOTPActivity : AppCompatActivity() {
         @JvmStatic
         fun requestOtp(activity: LoginWithOTPActivity) {
             val api = RetrofitProvider().getRetrofit().create(AuthApi::class.java)
-            send(activity, api.loginUser(X_TOKEN, GetOtpRequestModel(activity.phoneNumber)), LoginErrorConsumer<Any>(activity))
+            send(activity, api.loginUser(X_TOKEN, GetOtpRequestModel(activity.phoneNumber)), LoginErrorConsumer(activity))
         }
 
         @JvmStatic
         fun verifyOtp(activity: LoginWithOTPActivity, otp: String) {
             val api = RetrofitProvider().getRetrofit().create(AuthApi::class.java)
-            send(activity, api.verifyOtp(X_TOKEN, VerifyOtpRequestModel(activity.phoneNumber, otp)), NetworkErrorConsumer<Any>(activity))
+            send(activity, api.verifyOtp(X_TOKEN, VerifyOtpRequestModel(activity.phoneNumber, otp)), NetworkErrorConsumer(activity))
         }
 
         /**
@@ -69,9 +69,9 @@ class LoginWithOTPActivity : AppCompatActivity() {
         private fun <T : Any> send(activity: LoginWithOTPActivity, call: Observable<T>, onError: Consumer<Throwable>) {
             call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(ShowProgressConsumer2<Any>(activity))
-                .doFinally(HideProgressAction2(activity))
-                .subscribe(DataConsumer<Any>(activity), onError)
+                .doOnSubscribe(ShowProgressConsumer(activity))
+                .doFinally(HideProgressAction(activity))
+                .subscribe(DataConsumer(activity), onError)
         }
 
         /**

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-internal class NetworkErrorConsumer<T>(private val activity: LoginWithOTPActivity) : Consumer<Throwable> {
+internal class NetworkErrorConsumer(private val activity: LoginWithOTPActivity) : Consumer<Throwable> {
 
     /**
      * Same mapping as LoginErrorConsumer: UnknownHostException gives the connection message,

@@ -6,7 +6,7 @@ import bd.com.robiaxiata.eparking.R
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-internal class ShowProgressConsumer2<T>(private val activity: LoginWithOTPActivity) : Consumer<Disposable> {
+internal class ShowProgressConsumer(private val activity: LoginWithOTPActivity) : Consumer<Disposable> {
 
     /**
      * The Disposable is ignored. Showing the bar makes SendOtpClickListener ignore further taps.

@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import bd.com.robiaxiata.eparking.R
 import io.reactivex.functions.Action
 
-internal class HideProgressAction2(private val activity: LoginWithOTPActivity) : Action {
+internal class HideProgressAction(private val activity: LoginWithOTPActivity) : Action {
 
     /**
      * Hiding the bar re-enables SendOtpClickListener, which acts only while it is GONE.
