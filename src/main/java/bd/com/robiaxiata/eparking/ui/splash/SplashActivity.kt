@@ -16,7 +16,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(bd.com.robiaxiata.eparking.R.layout.activity_splash)
+        setContentView(R.layout.activity_splash)
         // Navigation runs on the UI thread after 1200 ms, unless the activity is destroyed first.
         handler.postDelayed(SplashRunnable(this), 1200L)
     }
