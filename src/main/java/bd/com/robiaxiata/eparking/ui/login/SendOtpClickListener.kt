@@ -18,10 +18,9 @@ internal class SendOtpClickListener(private val activity: LoginWithOTPActivity) 
                 val textInputEditText =
                     activity.findViewById<TextInputEditText>(R.id.etNumberField)
                 val text = textInputEditText.text
-                var valid = true
                 // Valid only with exactly 11 characters starting with "01". For example,
                 // 01712345678 passes, but 0171234567 (10 characters) fails.
-                valid = if (text == null || text.length != 11) false else text.startsWith("01", true)
+                val valid = if (text == null || text.length != 11) false else text.startsWith("01", true)
 
                 if (valid) {
                     // An empty string clears the error left by an earlier invalid attempt.
